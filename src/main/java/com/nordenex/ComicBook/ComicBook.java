@@ -654,13 +654,10 @@ public class ComicBook extends TabActivity  {
 			String mapUrl2 = "http://ajax.googleapis.com/ajax/services/search/local?v=1.0&ie=UTF8&topic=b&q=manga&mrt=yp&sll="+sll+"&rsz=4&radius=100km&start=";
 			// i takes 1, 5, 9, 13, 17 and 21: six rounds, each sending all three queries.
 			for(int i = 1 ; i <=24 ; i+=4 ){
-				mapUrl +=i;
-				mapUrl1+=i;
-				mapUrl2+=i;
 				try {
-					boolean ans1 =  rs.connect(mapUrl);
-					boolean ans2 = rs.connect(mapUrl1);
-					boolean ans3 = rs.connect(mapUrl2);
+					boolean ans1 =  rs.connect(mapUrl + i);
+					boolean ans2 = rs.connect(mapUrl1 + i);
+					boolean ans3 = rs.connect(mapUrl2 + i);
 					// The task succeeds if any single request in any round succeeded; JSON and
 					// null errors only end that round.
 					ans = ans ||ans1   || ans2||ans3 ; 
