@@ -44,24 +44,19 @@ public class BrowserView extends Activity {
 
 		webView.loadUrl(url);
 
-		// polls the page load progress and updates the progress views
-		Thread d = new Thread(new Runnable() {
+		// polls the page load progress every half second on the UI thread, the WebView's own
+		// thread, and updates the progress views
+		mHandler.post(new Runnable() {
 			public void run() {
-				// The loop stops when the page reaches 100% or when onPause clears run.
-				while (webView.getProgress() < 100 && run) {
-					mHandler.postAtTime(new Runnable() {
-
-						public void run() {
+				// The polling stops when the page reaches 100% or when onPause clears run.
+				if (webView.getProgress() < 100 && run) {
 							progressTextView.setText("Loading... "
 									+ webView.getProgress() + "%");
 							progressBar.setProgress(webView.getProgress());
-
-						}
-					}, 500);
+							mHandler.postDelayed(this, 500);
 				}
 			}
 		});
-		d.start();
 
 	}
 

@@ -41,6 +41,7 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TabHost;
@@ -83,6 +84,7 @@ public class ComicBook extends TabActivity  {
 	articleIcon , articleGrayIcon , 
 	expoIcon , expoGrayIcon , back , more ;
 	TextView coverTitle  , coverDes ; 
+	private LinearLayout coverLay ;					// holds coverTitle, coverFlow and coverDes in landscape 
 	private IconicAdapter adapterArticleNews ;		// adapter for the articles list view (portrait mode) 
 	private ImageAdapter coverImageAdapter ; 		// Image Adapter for Cover Flow 
 	TextView storeCity ;
@@ -357,6 +359,18 @@ public class ComicBook extends TabActivity  {
 		return coverTitle;
 	}
 	
+	private LinearLayout getCoverLay(){
+		if(coverLay == null){
+			coverLay = new LinearLayout(this);
+			coverLay.setOrientation(LinearLayout.VERTICAL);
+			coverLay.setBackgroundColor(Color.BLACK);
+			coverLay.addView(coverTitle);
+			coverLay.addView(coverFlow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 0, 1));
+			coverLay.addView(coverDes);
+		}
+		return coverLay;
+	}
+	
 	private TextView getCoverDes(){
 		if(coverDes == null){
 			coverDes = new TextView(this);
@@ -480,6 +494,14 @@ public class ComicBook extends TabActivity  {
 			// A negative spacing makes neighbouring covers overlap.
 			coverFlow.setSpacing(-30);
 			coverFlow.setSelection(0, true);
+			// The articles tab shows the cover flow between its title and description;
+			// doPotrait puts the list back.
+			articles.setContent(new TabHost.TabContentFactory() {
+				@Override
+				public View createTabContent(String tag) {
+					return getCoverLay();
+				}
+			});
 			mTabHost.invalidate(); 
 	}
 	
