@@ -180,9 +180,9 @@ public class ComicBook extends TabActivity  {
 							int position, long id) {
 						
 						Intent intent = new Intent(ComicBook.this , MyMap.class);
-						// Passes the row position as "pos"; myCityMap passes -1 for the same
-						// extra.
-						intent .putExtra("pos" , position);
+						// Passes the clicked store's index in RestClient.getStores(), which MyMap
+						// reads, as "pos"; myCityMap passes -1 for the same extra.
+						intent .putExtra("pos" , RestClient.getStores().indexOf(resultsStoreList.get(position)));
 						
 						startActivity(intent);
 						
