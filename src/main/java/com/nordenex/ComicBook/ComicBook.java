@@ -425,7 +425,8 @@ public class ComicBook extends TabActivity  {
 	private void startListening(){
 		// storeCity is only set up when onCreate found a connection
 		if(storeCity != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-			myLocation = new MyLocation(this);
+			// the same MyLocation registers again, so stopListening removes every listener
+			myLocation.resumeLocation();
 			storeCity.setText(myLocation.getGeoAddress());
 		}
 	}

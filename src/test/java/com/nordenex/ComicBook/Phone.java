@@ -41,6 +41,7 @@ class Phone {
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());
+		shadowOf(locationManager()).setLocationEnabled(true);
 		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
@@ -58,8 +59,7 @@ class Phone {
 	}
 
 	static void gpsOff() {
-		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(locationManager()).setLocationEnabled(false);
 	}
 
 	/** Starts ComicBook against the stand-in servers and waits until its loading is done. */
