@@ -61,9 +61,7 @@ public class CalenderDepo {
 		try {
 			Date d = in.parse(date);
 			return out.format(d);
-		} catch (ParseException e) {
-			return date;
-		} catch (NullPointerException e) {
+		} catch (ParseException | NullPointerException e) {
 			return date;
 		}
 	}
