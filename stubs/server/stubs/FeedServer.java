@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +95,6 @@ public class FeedServer implements HttpHandler {
 		int start = Integer.parseInt(params.get("start"));
 
 		List<String[]> found = new ArrayList<String[]>();
-		List<Double> distances = new ArrayList<Double>();
 		for (String line : Files.readAllLines(new File(DATA, "stores.tsv").toPath())) {
 			String[] store = line.split("\t", -1);
 			if (line.startsWith("#") || store.length < 8) {
@@ -105,16 +105,11 @@ public class FeedServer implements HttpHandler {
 			for (String word : words) {
 				all = all && text.contains(word);
 			}
-			double d = distanceKm(lat, lng, Double.parseDouble(store[5]), Double.parseDouble(store[6]));
-			if (all && d <= radius) {
-				int i = 0;
-				while (i < distances.size() && distances.get(i) <= d) {
-					i++;
-				}
-				found.add(i, store);
-				distances.add(i, d);
+			if (all && distanceKm(lat, lng, store) <= radius) {
+				found.add(store);
 			}
 		}
+		found.sort(Comparator.comparingDouble(store -> distanceKm(lat, lng, store)));
 
 		JSONArray results = new JSONArray();
 		for (int i = start - 1; i >= 0 && i < found.size() && i < start - 1 + rsz; i++) {
@@ -141,7 +136,8 @@ public class FeedServer implements HttpHandler {
 		return new JSONObject().put("responseData", new JSONObject().put("results", results)).toString();
 	}
 
-	private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+	private static double distanceKm(double lat1, double lng1, String[] store) {
+		double lat2 = Double.parseDouble(store[5]), lng2 = Double.parseDouble(store[6]);
 		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
 				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);

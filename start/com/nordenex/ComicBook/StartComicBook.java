@@ -1,5 +1,7 @@
 package com.nordenex.ComicBook;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
@@ -28,7 +30,7 @@ public class StartComicBook {
 	@Test
 	public void start() throws Exception {
 		Robolectric.setupContentProvider(CalendarProvider.class, "calendar");
-		org.robolectric.Shadows.shadowOf(Phone.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(Phone.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ComicBook activity = Phone.start().get();
 		Phone.waitFor(() -> activity.getXmlPull().getBitmap().lastElement() != activity.icon);
 		View window = activity.getWindow().getDecorView();
