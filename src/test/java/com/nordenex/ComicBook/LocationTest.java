@@ -91,15 +91,6 @@ public class LocationTest {
 	}
 
 	@Test
-	public void withoutAFixTheUsersPointIsTheDefaultPosition() throws Exception {
-		Phone.gpsAt(Phone.LAT, Phone.LNG);
-		shadowOf(Phone.locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
-		Phone.start();
-		assertEquals(51083333, MyLocation.getMyGeoPoint().getLatitudeE6());
-		assertEquals(-114083333, MyLocation.getMyGeoPoint().getLongitudeE6());
-	}
-
-	@Test
 	public void theAboutTabShowsTheAboutText() throws Exception {
 		Phone.gpsAt(Phone.LAT, Phone.LNG);
 		ComicBook activity = Phone.start().get();

@@ -80,6 +80,8 @@ public class StoresTest {
 		shadowOf(Phone.locationManager()).setLastKnownLocation("gps", null);
 		start();
 		assertEquals("Calgary", activity.storeCity.getText().toString());
+		assertEquals(51083333, MyLocation.getMyGeoPoint().getLatitudeE6());
+		assertEquals(-114083333, MyLocation.getMyGeoPoint().getLongitudeE6());
 		assertEquals("Speech Bubble Books", text(row(0), R.id.dummylabel));
 		assertEquals(8, activity.storeList.getAdapter().getCount());
 	}
