@@ -32,7 +32,7 @@ public class StartComicBook {
 		Robolectric.setupContentProvider(CalendarProvider.class, "calendar");
 		shadowOf(Phone.locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ComicBook activity = Phone.start().get();
-		Phone.waitFor(() -> activity.getXmlPull().getBitmap().lastElement() != activity.icon);
+		Phone.waitForImages(activity);
 		View window = activity.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screen));

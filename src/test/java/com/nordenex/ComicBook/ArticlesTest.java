@@ -61,7 +61,7 @@ public class ArticlesTest {
 
 	@Test
 	public void rowsShowCategoryAndTitleAndTheImagesReplaceTheIcon() throws Exception {
-		Phone.waitFor(() -> activity.getXmlPull().getBitmap().lastElement() != activity.icon);
+		Phone.waitForImages(activity);
 		View row = activity.listapp.getAdapter().getView(0, null, activity.listapp);
 		assertEquals("Comics", ((TextView) row.findViewById(R.id.label)).getText().toString());
 		assertEquals("Masked Avenger returns in a ne....", ((TextView) row.findViewById(R.id.des)).getText().toString());
@@ -118,7 +118,7 @@ public class ArticlesTest {
 
 	@Test
 	public void landscapeShowsTheCoverFlowAndRotationKeepsTheSearch() throws Exception {
-		Phone.waitFor(() -> activity.getXmlPull().getBitmap().lastElement() != activity.icon);
+		Phone.waitForImages(activity);
 		search("manga");
 		rotate(Configuration.ORIENTATION_LANDSCAPE);
 		assertEquals(3, activity.mTabHost.getCurrentTab());

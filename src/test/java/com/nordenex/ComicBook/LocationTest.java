@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
@@ -62,14 +61,6 @@ public class LocationTest {
 		assertNull(activity.storeList.getAdapter());
 	}
 
-	private static Location at(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(System.currentTimeMillis());
-		return location;
-	}
-
 	@Test
 	public void pauseStopsTheUpdatesAndResumeStartsThemAndRefreshesTheCity() throws Exception {
 		Phone.gpsAt(Phone.LAT, Phone.LNG);
@@ -77,7 +68,7 @@ public class LocationTest {
 		controller.pause();
 		assertTrue(shadowOf(Phone.locationManager()).getLocationUpdateListeners().isEmpty());
 		// a fix while paused reaches no listener
-		shadowOf(Phone.locationManager()).simulateLocation(at(51.2917, -114.0144));
+		shadowOf(Phone.locationManager()).simulateLocation(Phone.at(51.2917, -114.0144));
 		Phone.waitFor(() -> true);
 		assertEquals((int) (Phone.LAT * 1E6), MyLocation.getMyGeoPoint().getLatitudeE6());
 
@@ -85,7 +76,7 @@ public class LocationTest {
 		assertFalse(shadowOf(Phone.locationManager()).getLocationUpdateListeners().isEmpty());
 		assertEquals("Airdrie", controller.get().storeCity.getText().toString());
 		// a fix while running moves the user's point
-		shadowOf(Phone.locationManager()).simulateLocation(at(Phone.LAT, Phone.LNG));
+		shadowOf(Phone.locationManager()).simulateLocation(Phone.at(Phone.LAT, Phone.LNG));
 		Phone.waitFor(() -> true);
 		assertEquals((int) (Phone.LAT * 1E6), MyLocation.getMyGeoPoint().getLatitudeE6());
 	}

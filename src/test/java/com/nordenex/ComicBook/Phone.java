@@ -37,13 +37,23 @@ class Phone {
 
 	/** GPS on with a fix at the given position. */
 	static void gpsAt(double lat, double lng) {
+		shadowOf(locationManager()).setLocationEnabled(true);
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(lat, lng));
+	}
+
+	/** A GPS fix at the given position. */
+	static Location at(double lat, double lng) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());
-		shadowOf(locationManager()).setLocationEnabled(true);
-		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		return location;
+	}
+
+	/** Waits until the image thread has handed on the last article's image. */
+	static void waitForImages(ComicBook activity) throws InterruptedException {
+		waitFor(() -> activity.getXmlPull().getBitmap().lastElement() != activity.icon);
 	}
 
 	/** The phone's Geocoder, for tests that say @Config(shadows = Phone.Geocoding.class). */
