@@ -48,13 +48,16 @@ public class BrowserView extends Activity {
 		// thread, and updates the progress views
 		mHandler.post(new Runnable() {
 			public void run() {
-				// The polling stops when the page reaches 100% or when onPause clears run.
+				// The polling stops when onPause clears run, or when the page reaches 100% and
+				// the progress views are hidden.
 				if (webView.getProgress() < 100 && run) {
 							progressTextView.setText("Loading... "
 									+ webView.getProgress() + "%");
 							progressBar.setProgress(webView.getProgress());
 							mHandler.postDelayed(this, 500);
 				}
+				else if (webView.getProgress() >= 100)
+					doInvisible();
 			}
 		});
 

@@ -1139,6 +1139,10 @@ public class ComicBook extends TabActivity  {
 		}
 		else{
 			resultsArticleNewsList = articles;	
+			// the whole list opens its articles again, as after the start
+			listapp.setOnItemClickListener(portraitArticlesListener);
+			coverFlow.setOnItemClickListener(coverImageAdapter);
+			coverFlow.setOnItemSelectedListener(coverImageAdapter);
 		}
 		((IconicAdapter) listapp.getAdapter()).setArticleNewsList(resultsArticleNewsList);
 		((IconicAdapter) listapp.getAdapter()).notifyDataSetChanged();
@@ -1196,8 +1200,9 @@ public class ComicBook extends TabActivity  {
 			}
 		}
 		else{
-			// An empty key shows RestClient's store collection itself.
+			// An empty key shows RestClient's store collection itself, whose rows open the map again.
 			resultsStoreList = stores;	
+			storeList.setOnItemClickListener(storeListener);
 		}
 		((IconicAdapterStore) storeList.getAdapter()).setComicStores(resultsStoreList);
 		storeList.refreshDrawableState();

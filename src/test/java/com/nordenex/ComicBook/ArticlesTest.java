@@ -31,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Jobs 3 to 6: the articles list, its images, search, the browser and the cover flow. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,18 +76,46 @@ public class ArticlesTest {
 		assertSame(activity.icon, articles.get(2).getBitmap());
 	}
 
+	/** The browser's WebView, loaded as far as progress says. */
+	@Implements(WebView.class)
+	public static class Loading extends ShadowWebView {
+		static int progress;
+
+		@Implementation
+		protected int getProgress() {
+			return progress;
+		}
+	}
+
+	private BrowserView browse(Intent intent) throws Exception {
+		BrowserView browser = Robolectric.buildActivity(BrowserView.class, intent).setup().get();
+		Phone.waitFor(() -> true);
+		return browser;
+	}
+
 	@Test
-	public void aRowOpensItsArticleInTheBrowser() throws Exception {
+	@Config(shadows = Loading.class)
+	public void aRowOpensItsArticleInTheBrowserWhoseProgressHidesWhenLoaded() throws Exception {
 		activity.listapp.performItemClick(null, 1, 1);
 		Intent intent = shadowOf((Activity) activity).getNextStartedActivity();
 		assertEquals("http://www.news.example/articles/manga-sales.html", intent.getStringExtra("url"));
-		ActivityController<BrowserView> browser = Robolectric.buildActivity(BrowserView.class, intent).setup();
-		WebView web = (WebView) browser.get().findViewById(R.id.web_view);
+		Loading.progress = 40;
+		BrowserView browser = browse(intent);
+		WebView web = (WebView) browser.findViewById(R.id.web_view);
 		assertEquals("http://www.news.example/articles/manga-sales.html", shadowOf(web).getLastLoadedUrl());
-		Phone.waitFor(() -> true);
-		TextView progress = (TextView) browser.get().findViewById(R.id.progressTitle);
-		assertEquals("Loading... 0%", progress.getText().toString());
-		browser.pause();
+		TextView progress = (TextView) browser.findViewById(R.id.progressTitle);
+		assertEquals("Loading... 40%", progress.getText().toString());
+		assertEquals(View.VISIBLE, progress.getVisibility());
+		Loading.progress = 100;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.INVISIBLE, progress.getVisibility());
+		assertEquals(View.INVISIBLE, browser.findViewById(R.id.Progress).getVisibility());
+
+		// pause stops the polling
+		Loading.progress = 40;
+		browser = browse(intent);
+		progress = (TextView) browser.findViewById(R.id.progressTitle);
+		browser.onPause();
 		progress.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("", progress.getText().toString());
@@ -107,6 +139,15 @@ public class ArticlesTest {
 		assertNull(shadowOf((Activity) activity).getNextStartedActivity());
 		search("");
 		assertEquals(4, activity.listapp.getAdapter().getCount());
+		activity.listapp.performItemClick(null, 1, 1);
+		assertEquals("http://www.news.example/articles/manga-sales.html", openedUrl());
+		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		CoverFlow coverFlow = (CoverFlow) ((ViewGroup) activity.mTabHost.getCurrentView()).getChildAt(1);
+		coverFlow.setSelection(2);
+		Phone.waitFor(() -> true);
+		assertEquals("Interview: drawing the Star Pilots", activity.coverTitle.getText().toString());
+		coverFlow.performItemClick(null, 1, 1);
+		assertEquals("Manga sales up again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	private void rotate(int orientation) throws Exception {

@@ -1,6 +1,7 @@
 package com.nordenex.ComicBook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +62,15 @@ public class ComicBookStartTest {
 				"Gutter Space Comic Book Shop", "Four Colour Comic Books", "Splash Page Comic Books",
 				"Sakura Manga House", "Tankobon Manga and Comics")));
 		assertEquals("Calgary", activity.storeCity.getText().toString());
+		// each button shows its icon and a word for what it does
+		int[] buttons = { R.id.storesearch, R.id.storecampas, R.id.storesearchbar, R.id.storecross, R.id.autocancel };
+		List<String> words = new ArrayList<String>();
+		for (int id : buttons) {
+			Button button = (Button) activity.findViewById(id);
+			assertNotNull(button.getCompoundDrawables()[0]);
+			words.add(button.getText().toString());
+		}
+		assertEquals(Arrays.asList("Search", "Map", "Search", "Close", "Search"), words);
 	}
 
 	static List<String> items(ListView list) {

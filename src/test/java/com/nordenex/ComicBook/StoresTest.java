@@ -120,6 +120,8 @@ public class StoresTest {
 		assertFalse(address.findViewById(R.id.dial_phone).isEnabled());
 		search("");
 		assertEquals(8, activity.storeList.getAdapter().getCount());
+		activity.storeList.performItemClick(null, 0, 0);
+		started(MyMap.class);
 	}
 
 	@Test
