@@ -1108,6 +1108,11 @@ public class ComicBook extends TabActivity  {
 		
 		Log.w("len search news key" , Integer.toString(articleSearchKey.length()));
 		Log.w("search news key" , articleSearchKey);
+		// Listeners are put back first, undoing an earlier empty result, so the whole list and any
+		// hits open their articles; a search with no hits takes them off again below.
+		listapp.setOnItemClickListener(portraitArticlesListener);
+		coverFlow.setOnItemClickListener(coverImageAdapter);
+		coverFlow.setOnItemSelectedListener(coverImageAdapter);
 		// Matches title or description, ignoring case. An empty key shows the parser's full
 		// article list again, that same list object rather than a copy.
 		if( articleSearchKey != null && !articleSearchKey.equals("")){
@@ -1129,20 +1134,9 @@ public class ComicBook extends TabActivity  {
 				coverFlow.setOnItemClickListener(null);
 				coverFlow.setOnItemSelectedListener(null);
 			}
-			else{
-				// Listeners are put back whenever the search finds something, undoing an earlier
-				// empty result.
-				listapp.setOnItemClickListener(portraitArticlesListener);
-				coverFlow.setOnItemClickListener(coverImageAdapter);
-				coverFlow.setOnItemSelectedListener(coverImageAdapter);
-			}
 		}
 		else{
 			resultsArticleNewsList = articles;	
-			// the whole list opens its articles again, as after the start
-			listapp.setOnItemClickListener(portraitArticlesListener);
-			coverFlow.setOnItemClickListener(coverImageAdapter);
-			coverFlow.setOnItemSelectedListener(coverImageAdapter);
 		}
 		((IconicAdapter) listapp.getAdapter()).setArticleNewsList(resultsArticleNewsList);
 		((IconicAdapter) listapp.getAdapter()).notifyDataSetChanged();
@@ -1178,6 +1172,8 @@ public class ComicBook extends TabActivity  {
 		storeSearchKey = actv.getText().toString();
 		Vector<ComicStore> stores = RestClient.getStores();
 		resultsStoreList = new Vector<ComicStore>() ; 
+		// Store clicks are put back first, so the whole list and any hits open the map.
+		storeList.setOnItemClickListener(storeListener);
 		if( storeSearchKey != null && !storeSearchKey.equals("")){
 			Log.w("len search store key" , Integer.toString(storeSearchKey.length()));
 			Log.w("search store key" , storeSearchKey);
@@ -1195,14 +1191,10 @@ public class ComicBook extends TabActivity  {
 				resultsStoreList.add(new ComicStore("No results found", "", "No results found", "No results found", "No results found", "No results found"));
 				storeList.setOnItemClickListener(null);
 			}
-			else{
-				storeList.setOnItemClickListener(storeListener);
-			}
 		}
 		else{
-			// An empty key shows RestClient's store collection itself, whose rows open the map again.
+			// An empty key shows RestClient's store collection itself.
 			resultsStoreList = stores;	
-			storeList.setOnItemClickListener(storeListener);
 		}
 		((IconicAdapterStore) storeList.getAdapter()).setComicStores(resultsStoreList);
 		storeList.refreshDrawableState();
