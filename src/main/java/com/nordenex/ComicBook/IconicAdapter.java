@@ -29,7 +29,9 @@ class IconicAdapter extends ArrayAdapter<String> {
 		this.articleNewsList = articleNewsList;
 		clear();
 		if (articleNewsList.size() > 0) {
-			for (ArticleNews a : articleNewsList) {
+			// The parser may still be adding to the list: the Vector's toArray copies it under
+			// the list's own lock, which the parser's add takes too.
+			for (ArticleNews a : articleNewsList.toArray(new ArticleNews[0])) {
 				add(a.getTitle());
 			}
 		}

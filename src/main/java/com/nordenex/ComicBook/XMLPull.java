@@ -109,6 +109,11 @@ public class XMLPull
 					isStartTag = true;
 				} else if(eventType == XmlPullParser.END_TAG) {
 					isStartTag = false;
+					// An article is listed only once its item closes, so the UI, which reads the
+					// list while this runs, never sees one without its fields.
+					if(xpp.getName().equalsIgnoreCase("item")) {
+						articleNewsList.add(articleNews);
+					}
 					// The closing channel tag ends parsing before END_DOCUMENT is reached.
 					if(xpp.getName().equalsIgnoreCase("channel")) {
 						isParsing = false;
@@ -122,9 +127,6 @@ public class XMLPull
 						if(startTag.equalsIgnoreCase("item"))
 						{
 							articleNews = new ArticleNews();
-							// The article is listed as soon as it is created, so the fields set
-							// later change the object already in the list.
-							articleNewsList.add(articleNews);
 						}
 					}else if(isStartTag && depth == 3 ){
 						String result = xpp.getText().trim();

@@ -20,10 +20,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.coverflow.CoverFlow;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -193,5 +198,40 @@ public class ArticlesTest {
 		assertEquals(View.GONE, cover.getVisibility());
 		assertEquals("manga", ((TextView) activity.findViewById(R.id.autocompletearticle)).getText().toString());
 		assertEquals(Arrays.asList("Manga sales up again"), ComicBookStartTest.items(activity.listapp));
+	}
+
+	/** A feed that stalls inside its first item, as a slow network does, while the UI reads the list. */
+	@Test
+	public void anArticleIsListedOnlyOnceItsItemIsWhole() throws Exception {
+		CountDownLatch rest = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			OutputStream out = exchange.getResponseBody();
+			out.write("<channel>\n<item>\n<title>Half</title>\n".getBytes());
+			out.flush();
+			try {
+				rest.await();
+			} catch (InterruptedException e) {
+			}
+			out.write("<category>Comics</category>\n</item>\n</channel>".getBytes());
+			out.close();
+		});
+		server.start();
+		Field url = XMLPull.class.getDeclaredField("url");
+		url.setAccessible(true);
+		Object feed = url.get(null);
+		url.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		XMLPull xmlPull = new XMLPull(activity.icon, activity);
+		Thread parse = new Thread(xmlPull::startParsing);
+		parse.start();
+		Thread.sleep(500);
+		boolean listedHalf = !xmlPull.getArticleNewsList().isEmpty();
+		rest.countDown();
+		parse.join();
+		url.set(null, feed);
+		server.stop(0);
+		assertFalse(listedHalf);
+		assertEquals("Comics", xmlPull.getArticleNewsList().get(0).getCat());
 	}
 }
