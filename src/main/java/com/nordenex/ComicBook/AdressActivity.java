@@ -84,6 +84,8 @@ public class AdressActivity extends Activity implements View.OnClickListener,Rad
 			}
 			phones.invalidate();			
 			web.setText("No data Available");			
+			// A store carries no site, so the web button has nothing to open.
+			web.setEnabled(false);
 			String d = selected.getStreet()+"\n"+                            
 						selected.getCity()+","+
 						selected.getCouutry();

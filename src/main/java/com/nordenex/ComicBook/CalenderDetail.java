@@ -283,17 +283,20 @@ public class CalenderDetail extends Activity {
 						int month = Integer.parseInt(date.substring(4, 6));
 						int dayOfMonth = Integer.parseInt(date.substring(6, 8));
 
-						GregorianCalendar d = new GregorianCalendar();
-						// Calendar months start at 0, so month "03" becomes 2. Only the date
-						// fields are set, so hour and minute keep the current time.
+						// An all-day event runs from midnight UTC, so the time of day is cleared.
+						GregorianCalendar d = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+						d.clear();
+						// Calendar months start at 0, so month "03" becomes 2.
 						d.set(year, month - 1, dayOfMonth);
 
 						String dateE = CD.getEndDate();
 						int yearE = Integer.parseInt(dateE.substring(0, 4));
 						int monthE = Integer.parseInt(dateE.substring(4, 6));
 						int dayOfMonthE = Integer.parseInt(dateE.substring(6, 8));
-						GregorianCalendar dE = new GregorianCalendar();
-						dE.set(yearE, monthE - 1, dayOfMonthE);
+						GregorianCalendar dE = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+						dE.clear();
+						// and ends at midnight UTC after its last day
+						dE.set(yearE, monthE - 1, dayOfMonthE + 1);
 						long startTime = d.getTimeInMillis();// start
 						long endTime = dE.getTimeInMillis();// end
 

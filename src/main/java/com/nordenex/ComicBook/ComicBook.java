@@ -319,6 +319,8 @@ public class ComicBook extends TabActivity  {
 					public void onItemClick(AdapterView<?> parent, View v,
 							int position, long id) {
 						
+						// The rows past the conventions read are blank and open nothing.
+						if(position >= XMLCalender.getSize()) return;
 						Intent intent  = new Intent(ComicBook.this , CalenderDetail.class);
 						// Passes the clicked row position as "POS", so the conventions list order
 						// must match what CalenderDetail reads by index.
@@ -444,6 +446,8 @@ public class ComicBook extends TabActivity  {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// Without a connection onCreate only showed the alert, and there are no tabs to redo.
+		if(mTabHost == null) return;
     	// When the articles tab (3) is showing, the tab host switches to tab 0 while the layout is
     	// redone, and the saved index is restored afterwards.
     	int pos = mTabHost.getCurrentTab();
@@ -1118,10 +1122,9 @@ public class ComicBook extends TabActivity  {
 		if( articleSearchKey != null && !articleSearchKey.equals("")){
 			String key = articleSearchKey.toLowerCase();
 			for (ArticleNews s: articles){
-				// Every article needs a non-null title and description here, since both are
-				// lowercased.
-				Log.w("search news values" , s.getTitle().toLowerCase() );
-				if(s.getTitle().toLowerCase().contains(key)|| s.getDes().toLowerCase().contains(key) ){
+				// A missing title or description matches nothing.
+				Log.w("search news values" , String.valueOf(s.getTitle()) );
+				if((s.getTitle() != null && s.getTitle().toLowerCase().contains(key))|| (s.getDes() != null && s.getDes().toLowerCase().contains(key)) ){
 					resultsArticleNewsList.add(s) ; 
 				}
 			}
@@ -1155,14 +1158,17 @@ public class ComicBook extends TabActivity  {
 		// The cover title and description are updated only in landscape, where the cover flow is
 		// shown.
 		if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
-				if(im.getArticleNewsList().get(coverFlow.getSelectedItemPosition()).getTitle() == null) 
+				// The cover flow keeps its old selection until its next layout, which moves a
+				// selection past the new list's end onto its last cover, the one read here.
+				int position = Math.max(0, Math.min(coverFlow.getSelectedItemPosition(), im.getCount() - 1));
+				if(im.getArticleNewsList().get(position).getTitle() == null) 
 					coverTitle.setText(" Loading.......");
 				else
-					coverTitle.setText(im.getArticleNewsList().get(coverFlow.getSelectedItemPosition()).getTitle());
-				if(im.getArticleNewsList().get(coverFlow.getSelectedItemPosition()).getDes() == null) 
+					coverTitle.setText(im.getArticleNewsList().get(position).getTitle());
+				if(im.getArticleNewsList().get(position).getDes() == null) 
 					coverDes.setText(" Loading.......");
 				else
-					coverDes.setText(im.getArticleNewsList().get(coverFlow.getSelectedItemPosition()).getDes());
+					coverDes.setText(im.getArticleNewsList().get(position).getDes());
 		}
 	}
 
@@ -1196,7 +1202,8 @@ public class ComicBook extends TabActivity  {
 			// An empty key shows RestClient's store collection itself.
 			resultsStoreList = stores;	
 		}
-		((IconicAdapterStore) storeList.getAdapter()).setComicStores(resultsStoreList);
+		// storeAdapter, since the list is given it only once a store search has succeeded.
+		storeAdapter.setComicStores(resultsStoreList);
 		storeList.refreshDrawableState();
 	
 	}

@@ -1,6 +1,5 @@
 package com.nordenex.ComicBook;
 
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,7 +18,7 @@ public class ExpAdapter extends ArrayAdapter<String> {
 	ComicBook context;
 
     ExpAdapter(ComicBook context) {
-        super(context, R.layout.exp, getData());
+        super(context, R.layout.exp, getData(context));
         this.context = context;
     }
 
@@ -76,12 +75,12 @@ public class ExpAdapter extends ArrayAdapter<String> {
      * The row count is the list_limit string parsed as an int. If reading or parsing it fails, it
      * stays at 22.
      */
-    public static Vector<String> getData(){
+    public static Vector<String> getData(ComicBook context){
     	Vector<String> v = new Vector<String>();
     	XMLCalender.getSize();
     	int limSize = 22;
         try {
-			limSize = Integer.parseInt(Resources.getSystem().getString(R.string.list_limit)); 
+			limSize = Integer.parseInt(context.getResources().getString(R.string.list_limit)); 
 		} catch (Exception e) {
 			Log.e("list limit error", e.getMessage());
 		}

@@ -92,6 +92,8 @@ class IconicAdapter extends ArrayAdapter<String> {
 			
 		} else {
 			wrapper.getIcon().setBackgroundDrawable(icon);
+			// a recycled row may still hold another article's image
+			wrapper.getIcon().setImageDrawable(null);
 		}
 
 		return (row);
@@ -121,7 +123,7 @@ class IconicAdapter extends ArrayAdapter<String> {
 		// Resize the bit map
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(bit, 0, 0, x, y, matrix,
+		Bitmap resizedBitmap = Bitmap.createBitmap(bit, 0, 0, width, height, matrix,
 				true);
 		return resizedBitmap;
 	}

@@ -276,8 +276,11 @@ public class MyLocation {
 	 * Stops requests location.
 	 */
 	public void pauseLocation() {
-		locationManager.removeUpdates(listenerCoarse);
-		locationManager.removeUpdates(listenerFine);
+		// The listeners exist only once a provider was enabled when they were registered.
+		if (listenerFine != null) {
+			locationManager.removeUpdates(listenerCoarse);
+			locationManager.removeUpdates(listenerFine);
+		}
 	}
 	
 	// Reports the GPS dialog answer to the activity: what 1000, arg1 1 = yes, 0 = no

@@ -48,7 +48,7 @@ public class StoreWrapper
 		{
 			icon=(ImageView)base.findViewById(R.id.storeicon);
 			icon.setScaleType(ImageView.ScaleType.MATRIX);
-			icon.setBackgroundColor(android.R.color.transparent);
+			icon.setBackgroundColor(Color.TRANSPARENT);
 			
 		}
 		

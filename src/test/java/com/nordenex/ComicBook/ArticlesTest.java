@@ -128,6 +128,10 @@ public class ArticlesTest {
 
 	@Test
 	public void searchMatchesTitleOrDescriptionInAnyCase() throws Exception {
+		// an article may come without a description
+		ArticleNews letters = new ArticleNews();
+		letters.setTitle("Letters page");
+		activity.getXmlPull().getArticleNewsList().add(letters);
 		search("MANGA");
 		assertEquals(Arrays.asList("Manga sales up again"), ComicBookStartTest.items(activity.listapp));
 		search("spaceships");
@@ -153,6 +157,9 @@ public class ArticlesTest {
 		assertEquals("Interview: drawing the Star Pilots", activity.coverTitle.getText().toString());
 		coverFlow.performItemClick(null, 1, 1);
 		assertEquals("Manga sales up again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		// a search that leaves fewer covers than the selected one's place
+		search("manga");
+		assertEquals("Manga sales up again", activity.coverTitle.getText().toString());
 	}
 
 	private void rotate(int orientation) throws Exception {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +71,11 @@ public class ConventionsTest {
 		assertEquals("Calgary", ((TextView) row.findViewById(R.id.expcity)).getText().toString());
 		row = activity.expo.getAdapter().getView(1, null, activity.expo);
 		assertEquals("Great Northern Comic and Ma...", ((TextView) row.findViewById(R.id.exptitle)).getText().toString());
+		// the rows past the feed's three are blank and open nothing
+		row = activity.expo.getAdapter().getView(3, null, activity.expo);
+		assertEquals("", ((TextView) row.findViewById(R.id.exptitle)).getText().toString());
+		activity.expo.performItemClick(null, 3, 3);
+		assertNull(shadowOf((Activity) activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -136,11 +142,13 @@ public class ConventionsTest {
 		assertEquals("Foothills Comic Expo", events.getString(events.getColumnIndex("title")));
 		assertEquals("Stampede Hall\n20 Roundup Way SE\nCalgary \nCanada", events.getString(events.getColumnIndex("eventLocation")));
 		assertEquals(1, events.getInt(events.getColumnIndex("allDay")));
-		Calendar start = new GregorianCalendar(), end = new GregorianCalendar();
-		start.setTimeInMillis(events.getLong(events.getColumnIndex("dtstart")));
-		end.setTimeInMillis(events.getLong(events.getColumnIndex("dtend")));
-		assertEquals("2011-4-29", start.get(Calendar.YEAR) + "-" + (start.get(Calendar.MONTH) + 1) + "-" + start.get(Calendar.DAY_OF_MONTH));
-		assertEquals("2011-5-1", end.get(Calendar.YEAR) + "-" + (end.get(Calendar.MONTH) + 1) + "-" + end.get(Calendar.DAY_OF_MONTH));
+		// an all-day event runs from midnight UTC of its first day to midnight UTC after its last
+		Calendar day = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+		day.clear();
+		day.set(2011, Calendar.APRIL, 29);
+		assertEquals(day.getTimeInMillis(), events.getLong(events.getColumnIndex("dtstart")));
+		day.set(2011, Calendar.MAY, 2);
+		assertEquals(day.getTimeInMillis(), events.getLong(events.getColumnIndex("dtend")));
 	}
 
 	@Test

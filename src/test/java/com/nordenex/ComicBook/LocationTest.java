@@ -59,6 +59,10 @@ public class LocationTest {
 		Phone.waitFor(() -> true);
 		assertNull(shadowOf((Activity) activity).getNextStartedActivityForResult());
 		assertNull(activity.storeList.getAdapter());
+		// a store search finds no stores yet
+		((TextView) activity.findViewById(R.id.autocompletestore)).setText("manga");
+		activity.findViewById(R.id.storesearchbar).performClick();
+		assertEquals(View.INVISIBLE, activity.storeList.getVisibility());
 	}
 
 	@Test

@@ -133,6 +133,9 @@ public class StoresTest {
 		View screen = address.getWindow().getDecorView();
 		assertEquals("Inkwell Comic Books", text(screen, R.id.addresstitle));
 		assertEquals("120 8 Ave SW\nCalgary,Canada", text(screen, R.id.addressdetails));
+		// the store has no site, so its web button opens nothing
+		assertEquals("No data Available", text(screen, R.id.addressweb));
+		assertFalse(address.findViewById(R.id.addressweb).isEnabled());
 		RadioGroup phones = (RadioGroup) address.findViewById(R.id.phones_group);
 		assertEquals(2, phones.getChildCount());
 		assertTrue(((RadioButton) phones.getChildAt(0)).isChecked());
