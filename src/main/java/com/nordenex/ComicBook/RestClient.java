@@ -69,9 +69,9 @@ public class RestClient {
 	public synchronized  boolean connect(String url)throws JSONException {
 		
 		
-		// Returns false when no response arrives, the body is empty or results is empty; true
-		// otherwise, even if every result was a duplicate. A missing key throws JSONException and
-		// keeps the stores added before it.
+		// Returns false when no response arrives, its body can't be read, the body is empty or
+		// results is empty; true otherwise, even if every result was a duplicate. A missing key
+		// throws JSONException and keeps the stores added before it.
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(url);
 		HttpResponse response = null;
@@ -101,6 +101,9 @@ public class RestClient {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (instream == null) {
+				return false;
 			}
 			String result = convertStreamToString(instream);
 			if(result.length()<1) {

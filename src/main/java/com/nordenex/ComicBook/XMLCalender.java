@@ -81,14 +81,18 @@ public class XMLCalender
 
 			XmlPullParser xpp = factory.newPullParser();
 
+			// Without the feed there is nothing to parse.
 			try {
 				xpp.setInput(new InputStreamReader(getUrlData(url)));
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				return;
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			int eventType = xpp.getEventType();
 			// Stops once limSize+1 conventions have been added. With the default 22, parsing ends
@@ -168,7 +172,9 @@ public class XMLCalender
 				} 
 				catch (IOException e)
 				{
+					// The stream broke: the parse ends with the conventions already stored.
 					e.printStackTrace();
+					return;
 				}
 
 			}

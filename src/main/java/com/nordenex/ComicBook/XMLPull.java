@@ -95,7 +95,8 @@ public class XMLPull
 			try {
 				xpp.setInput(new InputStreamReader(getUrlData(url)));
 			} catch (IOException e1) {
-
+				// Without the feed there is nothing to parse.
+				return;
 			}
 
 			int eventType = xpp.getEventType();
@@ -107,6 +108,10 @@ public class XMLPull
 					startTag = xpp.getName();
 					depth = xpp.getDepth();
 					isStartTag = true;
+					// An item start tag at depth 2 begins a new article.
+					if(depth == 2 && startTag.equalsIgnoreCase("item")) {
+						articleNews = new ArticleNews();
+					}
 				} else if(eventType == XmlPullParser.END_TAG) {
 					isStartTag = false;
 					// An article is listed only once its item closes, so the UI, which reads the
@@ -121,14 +126,7 @@ public class XMLPull
 						return;
 					}
 				} else if(eventType == XmlPullParser.TEXT) {
-					// A new article starts on the TEXT event that follows an item start tag at
-					// depth 2. This relies on whitespace between the item tag and its first child.
-					if(isStartTag && depth == 2 ) {
-						if(startTag.equalsIgnoreCase("item"))
-						{
-							articleNews = new ArticleNews();
-						}
-					}else if(isStartTag && depth == 3 ){
+					if(isStartTag && depth == 3 ){
 						String result = xpp.getText().trim();
 						if(startTag.equalsIgnoreCase("title")) {
 							titleVector.addElement(result);
@@ -166,7 +164,9 @@ public class XMLPull
 				}
 				catch (IOException e)
 				{
+					// The stream broke: the parse ends with the articles already listed.
 					e.printStackTrace();
+					return;
 				}
 			}
 		}catch (XmlPullParserException e) {
@@ -193,10 +193,12 @@ public class XMLPull
 		} catch (URISyntaxException e)
 		{
 			e.printStackTrace();
+			throw new IOException(e.getMessage());
 		}
 		catch (ClientProtocolException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 		return res.getEntity().getContent();
 	}

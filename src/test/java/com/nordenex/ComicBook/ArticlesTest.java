@@ -207,6 +207,15 @@ public class ArticlesTest {
 		assertEquals(Arrays.asList("Manga sales up again"), ComicBookStartTest.items(activity.listapp));
 	}
 
+	/** Points XMLPull's feed address elsewhere and returns the one it had. */
+	private static Object point(Object address) throws Exception {
+		Field url = XMLPull.class.getDeclaredField("url");
+		url.setAccessible(true);
+		Object before = url.get(null);
+		url.set(null, address);
+		return before;
+	}
+
 	/** A feed that stalls inside its first item, as a slow network does, while the UI reads the list. */
 	@Test
 	public void anArticleIsListedOnlyOnceItsItemIsWhole() throws Exception {
@@ -225,10 +234,7 @@ public class ArticlesTest {
 			out.close();
 		});
 		server.start();
-		Field url = XMLPull.class.getDeclaredField("url");
-		url.setAccessible(true);
-		Object feed = url.get(null);
-		url.set(null, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		Object feed = point("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		XMLPull xmlPull = new XMLPull(activity.icon, activity);
 		Thread parse = new Thread(xmlPull::startParsing);
 		parse.start();
@@ -236,9 +242,32 @@ public class ArticlesTest {
 		boolean listedHalf = !xmlPull.getArticleNewsList().isEmpty();
 		rest.countDown();
 		parse.join();
-		url.set(null, feed);
+		point(feed);
 		server.stop(0);
 		assertFalse(listedHalf);
 		assertEquals("Comics", xmlPull.getArticleNewsList().get(0).getCat());
+	}
+
+	/** Items whose first field follows their tag at once. */
+	@Test
+	public void anItemWithoutWhitespaceIsRead() throws Exception {
+		byte[] body = "<channel><item><title>Tight</title></item><item><title>Tighter</title></item></channel>".getBytes();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		Object feed = point("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		XMLPull xmlPull = new XMLPull(activity.icon, activity);
+		try {
+			xmlPull.startParsing();
+		} finally {
+			point(feed);
+			server.stop(0);
+		}
+		assertEquals("Tight", xmlPull.getArticleNewsList().get(0).getTitle());
+		assertEquals("Tighter", xmlPull.getArticleNewsList().get(1).getTitle());
 	}
 }
