@@ -101,9 +101,12 @@ class IconicAdapter extends ArrayAdapter<String> {
 
 	/**
 	 * Strings longer than 35 characters keep their first 30 plus "....", e.g. 40 characters become
-	 * 34; those of 31 to 35 stay whole. A null argument throws.
+	 * 34; those of 31 to 35 stay whole. A missing field, null, gives an empty text.
 	 */
 	public String formatText(String elementAt) {
+		if (elementAt == null) {
+			return "";
+		}
 		String temp = elementAt;
 		if (elementAt.length() > 35) {
 			temp = elementAt.substring(0, 30);

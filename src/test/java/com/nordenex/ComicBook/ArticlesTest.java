@@ -128,10 +128,12 @@ public class ArticlesTest {
 
 	@Test
 	public void searchMatchesTitleOrDescriptionInAnyCase() throws Exception {
-		// an article may come without a description
+		// an article may come without a description or a category
 		ArticleNews letters = new ArticleNews();
 		letters.setTitle("Letters page");
 		activity.getXmlPull().getArticleNewsList().add(letters);
+		View row = activity.listapp.getAdapter().getView(4, null, activity.listapp);
+		assertEquals("", ((TextView) row.findViewById(R.id.label)).getText().toString());
 		search("MANGA");
 		assertEquals(Arrays.asList("Manga sales up again"), ComicBookStartTest.items(activity.listapp));
 		search("spaceships");
