@@ -42,7 +42,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 3 to 6: the articles list, its images, search, the browser and the cover flow. */
+/** The articles list, its images, search, the browser and the cover flow. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
 

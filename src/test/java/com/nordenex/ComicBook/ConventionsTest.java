@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.CalendarProvider;
 
-/** Jobs 7 to 9: the conventions list, the detail screen and adding one to the calendar. */
+/** The conventions list, the detail screen and adding one to the calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class ConventionsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10 and 15: GPS off and the settings round trip, pause and resume, the About tab. */
+/** GPS off and the settings round trip, pause and resume, the About tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Phone.Geocoding.class)
 public class LocationTest {
