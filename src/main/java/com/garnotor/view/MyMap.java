@@ -107,7 +107,7 @@ public class MyMap extends MapActivity {
 							.parseDouble(store.getLongitude())));
 				}
 			} else {
-				ComicStore store = (ComicStore) RestClient.getStores()
+				ComicStore store = RestClient.getStores()
 						.elementAt(pos);
 				mapLocations.add(new MapLocation(MyLocation.getMyGeoPoint(), ""));
 				mapLocations.add(new MapLocation(store.getTitle(), Double

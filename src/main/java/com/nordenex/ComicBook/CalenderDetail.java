@@ -139,7 +139,7 @@ public class CalenderDetail extends Activity {
 	}
 
 	private void initValue(int i) {
-		CD = (CalenderDepo)XMLCalender.getCalender().elementAt(i);
+		CD = XMLCalender.getCalender().elementAt(i);
 		// TimeZone.getTimeZone falls back to GMT for an ID it does not recognise.
 		tz=TimeZone.getTimeZone(CD.getTimeZone());
 		gc.setTimeZone(tz);	

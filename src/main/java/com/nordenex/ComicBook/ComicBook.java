@@ -383,11 +383,10 @@ public class ComicBook extends TabActivity  {
 	}
 	
 	public void myClickHandler(View v){  // on stores icon click 
-		ImageView view = (ImageView) v;
 		
 		Intent intent = new Intent(this , AdressActivity.class);
 		// The icon's tag must be an Integer index into resultsStoreList, the list currently shown.
-		int i = (Integer) view.getTag() ;
+		int i = (Integer) v.getTag() ;
 		intent.putExtra("SEL_ITEM", resultsStoreList.get(i));
 		startActivity(intent);
 

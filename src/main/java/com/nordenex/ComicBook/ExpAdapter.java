@@ -39,7 +39,7 @@ public class ExpAdapter extends ArrayAdapter<String> {
         }
         
         try{
-        	 CalenderDepo cd = (CalenderDepo) XMLCalender.getCalender().elementAt(position);
+        	 CalenderDepo cd = XMLCalender.getCalender().elementAt(position);
         	 Log.i("CD is  ", cd.toString());
         
         	 expwrapper.getTitle().setTextColor(Color.WHITE);
