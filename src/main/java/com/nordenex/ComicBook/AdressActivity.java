@@ -98,7 +98,6 @@ public class AdressActivity extends Activity implements View.OnClickListener,Rad
 	@Override
 	public void onClick(View v) {
 		if (v == dial) {		
-			selected.getPhoneList();
 			// selPhone is whatever onCheckedChanged last reported, so it names the checked phone
 			// button.
 			RadioButton radioButton = (RadioButton)findViewById(selPhone);

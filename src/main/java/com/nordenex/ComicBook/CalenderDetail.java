@@ -113,8 +113,6 @@ public class CalenderDetail extends Activity {
                 String [] recipients={CD.getRegistrationEmail(), ""};
 		        String mySubject = "From ComicBookBin" ;                 
                          
-		        CD.getRegistrationEmail();
-		        
 		      if(CD.getRegistrationEmail()!=null && !CD.getRegistrationEmail().equals("")) {
 		    	
 		            Intent msg=new Intent(Intent.ACTION_SEND);
@@ -258,10 +256,8 @@ public class CalenderDetail extends Activity {
 					String calId = "";
 					if (managedCursor.moveToFirst()) {
 
-						int nameColumn = managedCursor.getColumnIndex("name");
 						int idColumn = managedCursor.getColumnIndex("_id");
 
-						managedCursor.getString(nameColumn);
 						calId = managedCursor.getString(idColumn);
 
 						String location=CD.getVenueName()+"\n"

@@ -549,7 +549,6 @@ public class ComicBook extends TabActivity  {
 	 			public void onClick(DialogInterface dialog, int which) {	   
 	    			// Pressing Ok on the no-internet alert closes the activity.
 	    			finish();
-	    			finish();
 	 			}
 
 	 		});

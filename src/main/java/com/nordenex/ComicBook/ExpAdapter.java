@@ -77,7 +77,6 @@ public class ExpAdapter extends ArrayAdapter<String> {
      */
     public static Vector<String> getData(ComicBook context){
     	Vector<String> v = new Vector<String>();
-    	XMLCalender.getSize();
     	int limSize = 22;
         try {
 			limSize = Integer.parseInt(context.getResources().getString(R.string.list_limit)); 

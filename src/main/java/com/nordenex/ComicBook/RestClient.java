@@ -113,15 +113,11 @@ public class RestClient {
 			JSONObject jsec  =json.getJSONObject("responseData");
 			JSONArray jResults = jsec.getJSONArray("results");
 			
-			jResults.toString();
-				
-			
 			if (jResults.length() == 0) {
 				return false;
 			} else {
 				for (int i = 0; i < jResults.length(); i++) {
 					JSONObject jObj = jResults.getJSONObject(i);
-					jObj.toString(2);
 					Log.w(" titleNoFormatting",jObj.getString("titleNoFormatting"));
 					String lat = jObj.getString("lat");
 					String longi = jObj.getString("lng");
