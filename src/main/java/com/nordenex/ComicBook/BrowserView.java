@@ -30,8 +30,7 @@ public class BrowserView extends Activity {
 		webView = (WebView) this.findViewById(R.id.web_view);
 		progressBar = (ProgressBar) this.findViewById(R.id.Progress);
 		progressTextView = (TextView) this.findViewById(R.id.progressTitle);
-		Bundle bundle = null;
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		url = bundle.getString("url");
 
 		if (url != null) {

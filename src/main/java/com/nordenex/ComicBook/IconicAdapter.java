@@ -126,8 +126,7 @@ class IconicAdapter extends ArrayAdapter<String> {
 		// Resize the bit map
 		matrix.postScale(scaleWidth, scaleHeight);
 		// Recreate the new Bitmap
-		Bitmap resizedBitmap = Bitmap.createBitmap(bit, 0, 0, width, height, matrix,
+		return Bitmap.createBitmap(bit, 0, 0, width, height, matrix,
 				true);
-		return resizedBitmap;
 	}
 }

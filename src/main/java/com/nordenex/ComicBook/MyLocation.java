@@ -75,8 +75,7 @@ public class MyLocation {
 						sb.append(address.getLocality());
 
 				}
-				String answer = sb.toString();
-				return answer;
+				return sb.toString();
 			}
 		} catch (IOException e) {
 			Log.e("my loc", e.getMessage());
