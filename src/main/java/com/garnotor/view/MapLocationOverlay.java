@@ -17,11 +17,11 @@ import com.google.android.maps.Overlay;
  */
 public class MapLocationOverlay extends Overlay {
 
-	private MyMap mapView;
+	private MyMap myMap;
 	private Bitmap bubbleIcon, shadowIcon, myIcon;
 
-	public MapLocationOverlay(MyMap mapView, Bitmap bubbleIcon, Bitmap shadowIcon, Bitmap myIcon) {
-		this.mapView = mapView;
+	public MapLocationOverlay(MyMap myMap, Bitmap bubbleIcon, Bitmap shadowIcon, Bitmap myIcon) {
+		this.myMap = myMap;
 		this.bubbleIcon = bubbleIcon;
 		this.shadowIcon = shadowIcon;
 		this.myIcon = myIcon;
@@ -29,8 +29,8 @@ public class MapLocationOverlay extends Overlay {
 
 	@Override
 	public void draw(Canvas canvas, MapView map, boolean shadow) {
-		for (MapLocation location : mapView.getMapLocations()) {
-			Point p = mapView.getMapView().getProjection().toPixels(location.getPoint(), null);
+		for (MapLocation location : myMap.getMapLocations()) {
+			Point p = myMap.getMapView().getProjection().toPixels(location.getPoint(), null);
 			if (location.getName().equals("")) {
 				if (!shadow) {
 					canvas.drawBitmap(myIcon, p.x - myIcon.getWidth() / 2, p.y - myIcon.getHeight() / 2, null);
@@ -45,13 +45,13 @@ public class MapLocationOverlay extends Overlay {
 
 	@Override
 	public boolean onTap(GeoPoint point, MapView map) {
-		Point tap = mapView.getMapView().getProjection().toPixels(point, null);
-		for (MapLocation location : mapView.getMapLocations()) {
-			Point p = mapView.getMapView().getProjection().toPixels(location.getPoint(), null);
+		Point tap = myMap.getMapView().getProjection().toPixels(point, null);
+		for (MapLocation location : myMap.getMapLocations()) {
+			Point p = myMap.getMapView().getProjection().toPixels(location.getPoint(), null);
 			RectF bubble = new RectF(p.x - bubbleIcon.getWidth() / 2, p.y - bubbleIcon.getHeight(),
 					p.x + bubbleIcon.getWidth() / 2, p.y);
 			if (!location.getName().equals("") && bubble.contains(tap.x, tap.y)) {
-				Toast.makeText(mapView, location.getName(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(myMap, location.getName(), Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		}

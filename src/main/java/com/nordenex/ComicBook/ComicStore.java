@@ -53,16 +53,16 @@ public class ComicStore implements Serializable{
 		this.phoneList = phone;
 	}
 
-	public void setLat(String lang) {
-		this.lat = lang;
+	public void setLat(String lat) {
+		this.lat = lat;
 	}
 
-	public void setLongitude(String title) {
-		this.lng = title;
+	public void setLongitude(String longitude) {
+		this.lng = longitude;
 	}
 
-	public void setStreet(String title) {
-		this.street = title;
+	public void setStreet(String street) {
+		this.street = street;
 	}
 
 	public String getTitle() {

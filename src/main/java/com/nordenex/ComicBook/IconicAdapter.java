@@ -84,8 +84,8 @@ class IconicAdapter extends ArrayAdapter<String> {
 			
 			final float scale = row.getContext().getResources().getDisplayMetrics().density;
 			// Icon edge in pixels, e.g. 60 dp at density 1.5 gives 90.5.
-			float mGestureThreshold = ICON_SIZE_ARTICLES_DP * scale + 0.5f;
-			BitmapDrawable d = MyUtils.getRoundedCornerBitmap(articleNewsList.get(position).getBitmap(),mGestureThreshold,mGestureThreshold);
+			float iconSize = ICON_SIZE_ARTICLES_DP * scale + 0.5f;
+			BitmapDrawable d = MyUtils.getRoundedCornerBitmap(articleNewsList.get(position).getBitmap(),iconSize,iconSize);
 			wrapper.getIcon().setBackgroundColor(parent.getDrawingCacheBackgroundColor());
 			wrapper.getIcon().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			wrapper.getIcon().setImageDrawable(d);
@@ -103,13 +103,13 @@ class IconicAdapter extends ArrayAdapter<String> {
 	 * Strings longer than 35 characters keep their first 30 plus "....", e.g. 40 characters become
 	 * 34; those of 31 to 35 stay whole. A missing field, null, gives an empty text.
 	 */
-	public String formatText(String elementAt) {
-		if (elementAt == null) {
+	public String formatText(String text) {
+		if (text == null) {
 			return "";
 		}
-		String temp = elementAt;
-		if (elementAt.length() > 35) {
-			temp = elementAt.substring(0, 30);
+		String temp = text;
+		if (text.length() > 35) {
+			temp = text.substring(0, 30);
 			temp = temp + "....";
 		}
 		return temp;

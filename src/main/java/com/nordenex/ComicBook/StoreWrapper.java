@@ -12,7 +12,7 @@ import android.widget.TextView;
 public class StoreWrapper
 {
 	TextView mylabel=null;
-	TextView des=null;
+	TextView location=null;
 	ImageView icon=null;
 	View base=null;
 	
@@ -34,12 +34,12 @@ public class StoreWrapper
 	
 	TextView getLocation()
 	{
-		if(des==null)
+		if(location==null)
 		{
-			des=(TextView)base.findViewById(R.id.dummylocation);
-			des.setTextColor(Color.GRAY);
+			location=(TextView)base.findViewById(R.id.dummylocation);
+			location.setTextColor(Color.GRAY);
 		}
-		return des;
+		return location;
 	}
 	
 	ImageView getStoreIcon()
